@@ -1,0 +1,10 @@
+package elnovia.windowManagement.extensions
+
+import kotlin.jvm.JvmInline
+
+/**
+ * Wraps the command body; as an inline class it usually carries no extra allocation beyond the
+ * function itself.
+ */
+@JvmInline
+internal value class CommandImplementation<ParameterType: Any, ReturnType: Any?>(val body: (ParameterType) -> ReturnType)

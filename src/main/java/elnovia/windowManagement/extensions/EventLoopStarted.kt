@@ -1,0 +1,8 @@
+package elnovia.windowManagement.extensions
+
+import elnovia.windowManagement.api.Event
+
+/**
+ * Sent when the event loop is started.
+ */
+object EventLoopStarted : Event.Declaration<EventLoopStarted>(identifier = Event.Identifier("EventLoopStarted"))

@@ -1,0 +1,10 @@
+package elnovia.windowManagement.extensions
+
+import elnovia.windowManagement.api.Event
+
+/**
+ * An object, so every use shares one declaration and its key.
+ */
+object OpenUrlsRequest : Event.Declaration<OpenUrlsRequest>(Event.Identifier("OpenUrlsRequest")) {
+    val Urls = Event.PropertyKey("Urls")
+}

@@ -1,0 +1,14 @@
+package elnovia.windowManagement.extensions
+
+import elnovia.windowManagement.api.ApplicationMenuItem
+
+/**
+ * Declares the "Submenu" item with its Name and Items property keys.
+ */
+object SubmenuMenuItem : ApplicationMenuItem.Declaration<SubmenuMenuItem>(
+  ApplicationMenuItem.Identifier("Submenu")) {
+
+  val Name = ApplicationMenuItem.PropertyKey("Name")
+
+  val Items = ApplicationMenuItem.PropertyKey("Items")
+}

@@ -1,0 +1,6 @@
+package elnovia.windowManagement.extensions
+
+/**
+ * Property keys for text input operations.
+ */
+public object TextInputOperationsPropertyKeys
