@@ -1,18 +1,20 @@
 package elnovia.windowManagement.extensions
 
 import elnovia.windowManagement.api.ApplicationMenuItem
+import elnovia.windowManagement.api.Keystroke
+import java.util.Optional
 
 /**
  * Keys are declared on the "Action" menu item identifier and typed per value.
  */
 object ActionMenuItem : ApplicationMenuItem.Declaration<ActionMenuItem>(ApplicationMenuItem.Identifier("Action")) {
-    val Name = PropertyKey<String>("Name")
-    val Enabled = PropertyKey<Boolean>("Enabled")
+    val name = PropertyKey<String>("Name")
+    val enabled = PropertyKey<Boolean>("Enabled")
 
-    val Callback = PropertyKey<() -> Unit>("Callback")
+    val callback = PropertyKey<() -> Unit>("Callback")
 
     /**
-     * Shortcut is typed as Any, so readers must cast it themselves.
+     * An empty Optional stands for no shortcut.
      */
-    val Shortcut = PropertyKey<Any>("Shortcut")
+    val shortcut = PropertyKey<Optional<List<Keystroke>>>("Shortcut")
 }

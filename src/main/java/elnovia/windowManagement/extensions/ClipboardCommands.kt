@@ -1,6 +1,9 @@
 package elnovia.windowManagement.extensions
 
 import elnovia.windowManagement.api.Clipboard
+import elnovia.windowManagement.api.ClipboardContent
+import elnovia.windowManagement.api.ClipboardEntry
+import elnovia.windowManagement.api.ClipboardFormat
 
 /**
  * The command identifier strings are fixed values, and GetCustomFormat's string differs from its
@@ -10,15 +13,15 @@ object ClipboardCommands {
   /**
    * Command for reading a textual clipboard content
    */
-  val GetContent: Clipboard.Command = Clipboard.Command("GetContent")
+  val getContent: Clipboard.Command<Unit, ClipboardContent?> = Clipboard.Command("GetContent")
 
   /**
    * Command for writing a textual clipboard content
    */
-  val SetContent: Clipboard.Command = Clipboard.Command("SetContent")
+  val setContent: Clipboard.Command<Array<out ClipboardEntry<*>>, Unit> = Clipboard.Command("SetContent")
 
   /**
    * Command for reading a custom clipboard content format
    */
-  val GetCustomFormat: Clipboard.Command = Clipboard.Command("GetCustomFormatForType")
+  val getCustomFormat: Clipboard.Command<Pair<String, ClassLoader?>, ClipboardFormat<*>> = Clipboard.Command("GetCustomFormatForType")
 }

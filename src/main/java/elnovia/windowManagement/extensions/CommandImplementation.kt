@@ -7,4 +7,4 @@ import kotlin.jvm.JvmInline
  * function itself.
  */
 @JvmInline
-internal value class CommandImplementation<ParameterType: Any, ReturnType: Any?>(val body: (ParameterType) -> ReturnType)
+internal value class CommandImplementation<in ParameterType, out ReturnType>(val body: (ParameterType) -> ReturnType)

@@ -7,8 +7,8 @@ import elnovia.windowManagement.api.PropertyKey
 
 /**
  * Equality follows the wrapped command, so two keys built from the same command address the same
- * stored implementation, erased to Any parameters.
+ * stored implementation, whatever its parameter and return types.
  */
 @JvmInline
-internal value class CommandImplementationKey<ParameterType: Any, ReturnType: Any?, ExecutorType: CommandExecutor>
-    (@Suppress("unused") val command: CommandExecutor.Command<ParameterType, ReturnType, ExecutorType>): PropertyKey<CommandImplementation<Any, Any?>, ExecutorType>
+internal value class CommandImplementationKey<ParameterType, ReturnType, ExecutorType>
+    (@Suppress("unused") val command: CommandExecutor.Command<ParameterType, ReturnType, ExecutorType>): PropertyKey<CommandImplementation<Nothing, Any?>, ExecutorType>

@@ -1,5 +1,7 @@
 package elnovia.windowManagement.extensions
 
+import java.util.Optional
+
 import elnovia.windowManagement.api.Event
 import elnovia.windowManagement.api.InputMethodEvent
 
@@ -8,6 +10,6 @@ import elnovia.windowManagement.api.InputMethodEvent
  * method events.
  */
 object CursorMovedInputMethodEvent : Event.Declaration<CursorMovedInputMethodEvent>(InputMethodEvent.subtypeIdentifier("CursorMoved")), InputMethodEvent {
-    val insertionOffset = Event.PropertyKey<Int>("InsertionOffset")
-    val visiblePosition = Event.PropertyKey<Int>("VisiblePosition")
+    val insertionOffset = Event.PropertyKey<Long>("InsertionOffset")
+    val visiblePosition = Event.PropertyKey<Optional<Long>>("VisiblePosition")
 }

@@ -10,7 +10,7 @@ import elnovia.windowManagement.api.MutableBoundedOpenPropertyMap
  * CommandImplementationKey per command.
  */
 internal class FleetUtilCommandExecutor<ExecutorType : Any>(
-    initializer: MutableBoundedOpenPropertyMap<ExecutorType, CommandImplementation<Nothing, Any>>.() -> Unit,
+    initializer: MutableBoundedOpenPropertyMap<ExecutorType, CommandImplementation<Nothing, Any?>>.() -> Unit,
 ) : CommandExecutor<ExecutorType> {
     val commandImplementations = buildMutableBoundedOpenPropertyMap(initializer)
 
@@ -18,7 +18,7 @@ internal class FleetUtilCommandExecutor<ExecutorType : Any>(
      * Never throws for an unregistered command; it returns a failed Result with
      * UnknownCommandException instead.
      */
-    override fun <P : Any, R : Any> execute(command: Command<P, R, in ExecutorType>, argument: P): Result<R> {
+    override fun <P, R> execute(command: Command<P, R, in ExecutorType>, argument: P): Result<R> {
         // Lookup only matches when CommandImplementationKey(command) equals the key used in
         // implement for that command.
         val implementation = commandImplementations[CommandImplementationKey(command)]
@@ -27,7 +27,7 @@ internal class FleetUtilCommandExecutor<ExecutorType : Any>(
             implementation as CommandImplementation<P, R>
             // An exception thrown by the implementation propagates instead of becoming a failed
             // Result.
-            Result.success(implementation(argument))
+            Result.success(implementation.body(argument))
         } ?: Result.failure(UnknownCommandException(command))
     }
 }

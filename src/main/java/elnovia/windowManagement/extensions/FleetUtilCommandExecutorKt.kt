@@ -11,9 +11,9 @@ import elnovia.windowManagement.api.MutableBoundedOpenPropertyMap
  */
 internal fun <
     ExecutorType : Any,
-    ParameterType : Any,
-    ReturnType : Any,
-> MutableBoundedOpenPropertyMap<ExecutorType, CommandImplementation<Nothing, Any>>.implement(
+    ParameterType,
+    ReturnType,
+> MutableBoundedOpenPropertyMap<ExecutorType, CommandImplementation<Nothing, Any?>>.implement(
     command: Command<ParameterType, ReturnType, in ExecutorType>,
     body: (ParameterType) -> ReturnType,
 ) {

@@ -32,7 +32,7 @@ class FleetUtilPropertyHolder<HolderType : Any>(
    */
   val subscriptions = ConcurrentHashMap<
     PropertyImplementationKey<*, HolderType>,
-    List<(Any) -> Unit>>()
+    List<(Any?) -> Unit>>()
 
   override fun <ValueType> subscribeToProperty(
     propertyKey: PropertyKey<ValueType, HolderType>,
@@ -80,7 +80,8 @@ class FleetUtilPropertyHolder<HolderType : Any>(
       getImplementation(propertyKey).getOrElse { e -> return Result.failure(e) }
     // This throws if the key was registered through a read-only implement, since those entries
     // have a null setter.
-    val setter = propertyImplementation.setter!!
+    @Suppress("UNCHECKED_CAST")
+    val setter = propertyImplementation.setter!! as (ValueType) -> Unit
     setter(value)
     // Subscribers get the value that was passed in, not a fresh read through the getter.
     notifySubscribers(propertyImplementationKey) { value }
@@ -138,7 +139,7 @@ fun <HolderType : Any, ValueType : Any?> MutableBoundedOpenPropertyMap<HolderTyp
   this[PropertyImplementationKey(propertyKey)] = PropertyImplementation(
     getter,
     null,
-  )
+  ) as PropertyImplementation<Any>
 }
 
 fun <HolderType : Any, ValueType : Any?> MutableBoundedOpenPropertyMap<HolderType, PropertyImplementation<Any>>.implement(
@@ -150,7 +151,7 @@ fun <HolderType : Any, ValueType : Any?> MutableBoundedOpenPropertyMap<HolderTyp
   this[PropertyImplementationKey(propertyKey)] = PropertyImplementation(
     getter,
     setter,
-  )
+  ) as PropertyImplementation<Any>
 }
 
 /**
@@ -172,11 +173,12 @@ fun <HolderType : Any, ValueType : Any> MutableBoundedOpenPropertyMap<HolderType
  * Stores a nullable property under an Optional-typed key, mapping null to Optional.empty and back.
  */
 @JvmName("implementWithNullableProperty")
-fun <HolderType : Any, ValueType : Any?> MutableBoundedOpenPropertyMap<HolderType, PropertyImplementation<Any>>.implement(
-  propertyKey: PropertyKey<java.util.Optional<ValueType?>, HolderType>,
+fun <HolderType : Any, ValueType : Any> MutableBoundedOpenPropertyMap<HolderType, PropertyImplementation<Any>>.implement(
+  propertyKey: PropertyKey<java.util.Optional<ValueType>, HolderType>,
   property: KMutableProperty<ValueType?>,
 ) {
-  this[PropertyImplementationKey(propertyKey)] = PropertyImplementation(
+  @Suppress("UNCHECKED_CAST")
+  this[PropertyImplementationKey(propertyKey)] = PropertyImplementation<java.util.Optional<ValueType>>(
     getter = {
       java.util.Optional.ofNullable(property.getter.call())
     },
@@ -184,5 +186,5 @@ fun <HolderType : Any, ValueType : Any?> MutableBoundedOpenPropertyMap<HolderTyp
       val unwrappedValue = if (it.isPresent) it.get() else null
       property.setter.call(unwrappedValue)
     },
-  )
+  ) as PropertyImplementation<Any>
 }

@@ -26,7 +26,7 @@ private const val ASCII_CONTROL_CHARACTER_ALIAS_MASK = 31
  */
 fun Int.willProduceTypingEvent(modifiersState: ModifiersState): Boolean {
   // On macOS the code point is not range-checked, so out-of-range values never throw here.
-  if (Platform.isMac()) {
+  if (Platform.isMac) {
     // On macOS only Command suppresses typing events
     return !modifiersState.has(ModifierKey.COMMAND_WIN_SUPER)
   } else {
@@ -36,9 +36,9 @@ fun Int.willProduceTypingEvent(modifiersState: ModifiersState): Boolean {
     return when {
       this.toChar().category == CharCategory.CONTROL -> true
       // 32 is Space; Control + Space still types on Windows.
-      Platform.isWindows() && this == 32
+      Platform.isWindows && this == 32
         && modifiersState == ModifiersState.CONTROL_ONLY -> true
-      Platform.isWindows() && this in (0x200c..0x200f) ->
+      Platform.isWindows && this in (0x200c..0x200f) ->
         // Zero-width joiners and directional marks
         true
       // Control + Alt is taken as AltGr, which types characters on many layouts.

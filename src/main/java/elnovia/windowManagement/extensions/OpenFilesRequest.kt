@@ -6,5 +6,5 @@ import elnovia.windowManagement.api.Event
  * An object, so every use shares one declaration and its key.
  */
 object OpenFilesRequest : Event.Declaration<OpenFilesRequest>(Event.Identifier("OpenFilesRequest")) {
-    val Files = Event.PropertyKey("Files")
+    val files = Event.PropertyKey<List<String>>("Files")
 }

@@ -6,5 +6,5 @@ import elnovia.windowManagement.api.Event
  * An object, so every use shares one declaration and its key.
  */
 object OpenUrlsRequest : Event.Declaration<OpenUrlsRequest>(Event.Identifier("OpenUrlsRequest")) {
-    val Urls = Event.PropertyKey("Urls")
+    val urls = Event.PropertyKey<List<String>>("Urls")
 }

@@ -5,4 +5,4 @@ import elnovia.windowManagement.api.PropertyKey
 
 /** wraps [PropertyKey] to be usable as an OpenMap [Key] */
 @JvmInline
-private value class PropertyKeyWrapper<ValueType, HolderType>(val key: PropertyKey<ValueType, HolderType>) : Key<ValueType, HolderType>
+internal value class PropertyKeyWrapper<ValueType, HolderType>(val value: PropertyKey<ValueType, HolderType>) : Key<ValueType, HolderType>

@@ -8,7 +8,7 @@ import elnovia.windowManagement.api.ApplicationMenuItem
 object SubmenuMenuItem : ApplicationMenuItem.Declaration<SubmenuMenuItem>(
   ApplicationMenuItem.Identifier("Submenu")) {
 
-  val Name = ApplicationMenuItem.PropertyKey("Name")
+  val name = ApplicationMenuItem.PropertyKey<String>("Name")
 
-  val Items = ApplicationMenuItem.PropertyKey("Items")
+  val items = ApplicationMenuItem.PropertyKey<List<ApplicationMenuItem<*>>>("Items")
 }

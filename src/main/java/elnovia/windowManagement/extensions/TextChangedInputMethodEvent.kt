@@ -9,7 +9,7 @@ import elnovia.windowManagement.api.InputMethodEvent
  */
 object TextChangedInputMethodEvent : Event.Declaration<TextChangedInputMethodEvent>(InputMethodEvent.subtypeIdentifier("TextChanged")), InputMethodEvent {
 
-  val CommittedText = Event.PropertyKey("CommittedText")
+  val committedText = Event.PropertyKey<String>("CommittedText")
 
-  val ComposedText = Event.PropertyKey("ComposedText")
+  val composedText = Event.PropertyKey<String>("ComposedText")
 }

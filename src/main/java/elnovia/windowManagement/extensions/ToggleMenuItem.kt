@@ -3,6 +3,9 @@ package elnovia.windowManagement.extensions
 import elnovia.windowManagement.api.ApplicationMenuItem.Declaration
 import elnovia.windowManagement.api.ApplicationMenuItem.Identifier
 import elnovia.windowManagement.api.ApplicationMenuItem.PropertyKey
+import elnovia.windowManagement.api.Callback
+import elnovia.windowManagement.api.Keystroke
+import java.util.Optional
 
 /**
  * Declaration of a toggle menu item identified as "Toggle"; its property keys are looked up by
@@ -14,29 +17,29 @@ public object ToggleMenuItem : Declaration<ToggleMenuItem>(Identifier("Toggle"))
      *
      * Type: String
      */
-    public val Name: PropertyKey<String> = PropertyKey<String>("Name")
+    public val name: PropertyKey<String> = PropertyKey<String>("Name")
 
     /**
      * Menu item enabled state.
      *
      * Type: Boolean
      */
-    public val Enabled: PropertyKey<Boolean> = PropertyKey<Boolean>("Enabled")
+    public val enabled: PropertyKey<Boolean> = PropertyKey<Boolean>("Enabled")
 
     /**
      * Menu item selection state.
      *
      * Type: Boolean
      */
-    public val Selected: PropertyKey<Boolean> = PropertyKey<Boolean>("Selected")
+    public val selected: PropertyKey<Boolean> = PropertyKey<Boolean>("Selected")
 
     /**
      * Callback.
      */
-    public val Callback: PropertyKey<*> = PropertyKey<Any>("Callback")
+    public val callback: PropertyKey<Callback> = PropertyKey<Callback>("Callback")
 
     /**
      * Shortcut.
      */
-    public val Shortcut: PropertyKey<*> = PropertyKey<Any>("Shortcut")
+    public val shortcut: PropertyKey<Optional<List<Keystroke>>> = PropertyKey<Optional<List<Keystroke>>>("Shortcut")
 }

@@ -11,12 +11,12 @@ public object UserEvent : Declaration<UserEvent>(Identifier("UserEvent")) {
     /**
      * Cookie.
      *
-     * Type: Any
+     * Type: Long
      */
-    public val Cookie: PropertyKey<*> = PropertyKey<Any>("Cookie")
+    public val cookie: PropertyKey<Long> = PropertyKey<Long>("Cookie")
 
     /**
      * Lambda.
      */
-    public val Lambda: PropertyKey<*> = PropertyKey<Any>("Lambda")
+    public val lambda: PropertyKey<() -> Unit> = PropertyKey<() -> Unit>("Lambda")
 }

@@ -1,9 +1,9 @@
 package elnovia.windowManagement.extensions
 
 /**
- * Vendor and model pair; private, so it is visible only within this file.
+ * Vendor and model pair read from the video card databases.
  */
-private data class VideoCard(
+internal data class VideoCard(
     val vendor: String,
     val model: String,
 )

@@ -1,5 +1,7 @@
 package elnovia.windowManagement.extensions
 
+import java.util.Optional
+
 import elnovia.windowManagement.api.ApplicationMenu
 import elnovia.windowManagement.api.BoundedOpenPropertyMap
 import elnovia.windowManagement.api.Callback
@@ -136,3 +138,7 @@ private fun <ReturnType> WindowManager.execute(
         command: CommandExecutor.Command<Unit, ReturnType, in WindowManager>
 ) =
         execute(command, Unit)
+
+private fun <T : Any> T?.asOptional(): Optional<T> = Optional.ofNullable(this)
+
+private fun <T : Any> Optional<T>.asNullable(): T? = orElse(null)
