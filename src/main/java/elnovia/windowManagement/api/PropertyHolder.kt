@@ -32,7 +32,7 @@ interface PropertyHolder<HolderType> {
  */
 interface CommandExecutor<ExecutorType> {
     fun <ParameterType, ReturnType> execute(
-        command: Command<ParameterType, ReturnType, in ExecutorType>,
+        command: Command<ParameterType, ReturnType, ExecutorType>,
         argument: ParameterType,
     ): Result<ReturnType>
 

@@ -11,7 +11,7 @@ interface PropertyKey<ValueType, in HolderType>
  * A map from property keys to values of their own types, all below [ValueTypeUpperBound].
  */
 interface BoundedOpenPropertyMap<HolderType, ValueTypeUpperBound : Any> {
-    operator fun <T : ValueTypeUpperBound> get(propertyKey: PropertyKey<out T, in HolderType>): T?
+    operator fun <T : ValueTypeUpperBound> get(propertyKey: PropertyKey<out T, HolderType>): T?
 
     fun mutable(): MutableBoundedOpenPropertyMap<HolderType, ValueTypeUpperBound>
 
@@ -20,15 +20,15 @@ interface BoundedOpenPropertyMap<HolderType, ValueTypeUpperBound : Any> {
 
 interface MutableBoundedOpenPropertyMap<HolderType, ValueTypeUpperBound : Any> :
     BoundedOpenPropertyMap<HolderType, ValueTypeUpperBound> {
-    operator fun <T : ValueTypeUpperBound> set(propertyKey: PropertyKey<T, in HolderType>, value: T)
+    operator fun <T : ValueTypeUpperBound> set(propertyKey: PropertyKey<T, HolderType>, value: T)
 
-    fun remove(propertyKey: PropertyKey<out ValueTypeUpperBound, in HolderType>)
+    fun remove(propertyKey: PropertyKey<out ValueTypeUpperBound, HolderType>)
 
     /** A snapshot: later writes to this map do not reach it. */
     fun immutable(): BoundedOpenPropertyMap<HolderType, ValueTypeUpperBound>
 
     /** Lets a builder write `+ (key to value)`. */
-    operator fun <T : ValueTypeUpperBound> Pair<PropertyKey<T, in HolderType>, T>.unaryPlus() = set(first, second)
+    operator fun <T : ValueTypeUpperBound> Pair<PropertyKey<T, HolderType>, T>.unaryPlus() = set(first, second)
 
     companion object {
         @Suppress("UNCHECKED_CAST")
