@@ -9,13 +9,18 @@ import elnovia.windowManagement.api.Key
  */
 private val allKeys = mutableMapOf<String, Key>()
 
-fun Key.Companion.values(): Collection<Key> = allKeys.values
+/**
+ * The registry once the [Keys] object has registered its keys.
+ */
+private val registeredKeys: Map<String, Key> get() = Keys.let { allKeys }
+
+fun Key.Companion.values(): Collection<Key> = registeredKeys.values
 
 /**
  * Lookup is case-insensitive: "Enter" and "ENTER" find the same key; an unknown identifier throws.
  */
 fun Key.Companion.valueOf(identifier: String): Key =
-    allKeys[normalizeIdentifier(identifier)]
+    registeredKeys[normalizeIdentifier(identifier)]
         ?: throw IllegalArgumentException("Unknown key identifier: $identifier")
 
 // Convenience checks for the key's classifications
