@@ -72,7 +72,7 @@ class StandInWindowManager(val screens: List<Screen>, osDarkTheme: Boolean = fal
         implement(WindowManagerCommands.invokeLater) { function -> queue.put(function) }
         implement(WindowManagerCommands.invokeLaterAssert) { function -> queue.put { check(isDispatchThread()); function() } }
         implement(WindowManagerCommands.isDispatchThread) { isDispatchThread() }
-        implement(WindowManagerCommands.isDarkTheme) { this@StandInWindowManager.osDarkTheme }
+        implement(WindowManagerCommands.isDarkTheme) { osDarkTheme }
         implement(WindowManagerCommands.isOsThemeSyncSupported) { true }
         implement(WindowManagerCommands.setThemeListener) { listener -> themeListeners += listener }
         implement(WindowManagerCommands.removeThemeListeners) { themeListeners.clear() }

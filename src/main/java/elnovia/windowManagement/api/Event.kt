@@ -6,8 +6,6 @@ import kotlin.coroutines.CoroutineContext
 class Event<EventType>(val identifier: Identifier, val properties: BoundedOpenPropertyMap<EventType, Any>) {
     fun isOfType(declaration: Declaration<*>): Boolean = identifier == declaration.identifier
 
-    override fun toString() = "Event(${identifier.name}, ${properties.asMap()})"
-
     data class Identifier(val name: String)
 
     open class Declaration<EventType>(val identifier: Identifier)
