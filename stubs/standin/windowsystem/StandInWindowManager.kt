@@ -22,7 +22,7 @@ import elnovia.windowManagement.extensions.eventLoopStarted
 import elnovia.windowManagement.extensions.implement
 import org.jetbrains.skia.Color4f
 
-class StandInWindowManager(val screens: List<Screen>, osDarkTheme: Boolean = false) : StandInHolder<WindowManager>(), WindowManager {
+class StandInWindowManager(val screens: List<Screen>, darkTheme: Boolean = false) : StandInHolder<WindowManager>(), WindowManager {
     val windows = CopyOnWriteArrayList<StandInWindow>()
     val clipboard = StandInClipboard()
     var menu: ApplicationMenu? = null
@@ -41,7 +41,7 @@ class StandInWindowManager(val screens: List<Screen>, osDarkTheme: Boolean = fal
     val openedUrls = mutableListOf<String>()
 
     /** The operating system's theme setting; theme listeners hear each change. */
-    var osDarkTheme = osDarkTheme
+    var osDarkTheme = darkTheme
         set(value) {
             field = value
             themeListeners.forEach { it(value) }

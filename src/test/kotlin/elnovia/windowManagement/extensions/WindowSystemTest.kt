@@ -95,6 +95,9 @@ class WindowSystemTest {
         manager.osDarkTheme = false
         assertEquals(listOf(true), themes)
         assertEquals(Color4f(0.2f, 0.2f, 0.2f, 1f), manager.getCurrentActiveBorderColor(true))
+        manager.osDarkTheme = true
+        assertEquals(Color4f(0.8f, 0.8f, 0.8f, 1f), manager.getCurrentActiveBorderColor(true))
+        assertEquals(Color4f(0.5f, 0.5f, 0.5f, 1f), manager.getCurrentActiveBorderColor(false))
 
         manager.beep()
         manager.showNotification("Build", "finished")
