@@ -130,7 +130,7 @@ class WindowSystemTest {
 
     @Test
     fun `window properties round-trip and its commands take effect`() {
-        val window = manager.createWindow(buildMutableOpenPropertyMap { set(WindowPropertyKeys.contentSize, Size(320f, 200f)) })
+        val window = manager.createWindow(buildMutableOpenPropertyMap { set(WindowPropertyKeys.contentSize, Size(320f, 200f)) }.immutable())
         val other = manager.createWindow(emptyOpenPropertyMap())
         window.title = "Editor"
         window.position = Point(10f, 20f)
