@@ -62,11 +62,7 @@ object AccessibilityNodeCapabilities {
         fun replaceText(offsetRangeToText: Pair<LongRange, String>)
         fun selectRange(offsetRange: LongRange)
 
-        /**
-         * This declaration reuses the name "SelectableText", so the two capabilities share one
-         * identifier string.
-         */
-        companion object : AccessibilityNode.Capability.Declaration<EditableText>("SelectableText") {
+        companion object : AccessibilityNode.Capability.Declaration<EditableText>("EditableText") {
             val SetText = Command<EditableText, String, Unit>("SetText")
 
             val InsertTextAtOffset = Command<EditableText, Pair<Long, String>, Unit>("InsertTextAtOffset")

@@ -25,9 +25,11 @@ import kotlinx.coroutines.withContext
 object OsUtil {
     private val log: KLogger = KLoggers.logger(OsUtil::class)
 
-    // Falls back to the XDG base directory default when the variable is not set
+    // The user's data home first, then the data directories; each falls back to the XDG base
+    // directory default when its variable is not set
     private val xdgDataDirectories: String by lazy {
-        System.getenv("XDG_DATA_DIRS")?.takeIf { it.isNotBlank() } ?: "/usr/local/share:/usr/share"
+        (System.getenv("XDG_DATA_HOME")?.takeIf { it.isNotBlank() } ?: "${System.getProperty("user.home")}/.local/share") +
+            ":" + (System.getenv("XDG_DATA_DIRS")?.takeIf { it.isNotBlank() } ?: "/usr/local/share:/usr/share")
     }
 
     // Command line of the default directory handler, without the field codes
@@ -281,7 +283,7 @@ object OsUtil {
                     )
                 )
             } else if (Desktop.isDesktopSupported() && Desktop.getDesktop().isSupported(Desktop.Action.OPEN)) {
-                val path1 = path.parent.toAbsolutePath().normalize().toString()
+                val path1 = if (select) path.parent.toAbsolutePath().normalize().toString() else p
                 Desktop.getDesktop().open(File(path1))
             } else {
                 if (log.isErrorEnabled) log.error("Don't know how to navigate to $path")

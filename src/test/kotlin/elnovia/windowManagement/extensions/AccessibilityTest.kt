@@ -6,6 +6,7 @@ import java.lang.reflect.Proxy
 import javax.accessibility.AccessibleAction
 import org.jetbrains.skia.Rect
 import org.junit.jupiter.api.Assertions.assertEquals
+import org.junit.jupiter.api.Assertions.assertNotEquals
 import org.junit.jupiter.api.Assertions.assertNull
 import org.junit.jupiter.api.Assertions.assertSame
 import org.junit.jupiter.api.Assertions.assertThrows
@@ -59,5 +60,6 @@ class AccessibilityTest {
         assertNull(label.editableText)
         assertSame(editable, field.editableText)
         assertNull(field.selectableText)
+        assertNotEquals(AccessibilityNodeCapabilities.SelectableText.name, AccessibilityNodeCapabilities.EditableText.name)
     }
 }

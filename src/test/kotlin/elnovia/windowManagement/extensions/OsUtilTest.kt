@@ -35,6 +35,8 @@ class OsUtilTest {
             environment() += mapOf(
                 "HOME" to home.path, "XDG_CONFIG_HOME" to "$home/.config", "XDG_DATA_HOME" to "$home/.local/share",
                 "XDG_DATA_DIRS" to "$systemData:/usr/share", "DISPLAY" to ":99",
+                // What xdg-open runs when no handler is found
+                "BROWSER" to "$bin/filer",
             )
         }.start()
         return process.inputStream.bufferedReader().readText().also { process.waitFor() }
@@ -73,7 +75,7 @@ class OsUtilTest {
 
     @Test
     fun `without a handler in the data folders xdg-open opens the parent folder`() {
-        fileManager("filer", userApplications)
+        fileManager("filer", File(home, "elsewhere"))
         assertEquals("File Manager", run("probe", "name").trim())
         run("probe", "show", target.path, "true")
         assertEquals(target.parent, awaitFile(File(bin, "launched.txt")))
