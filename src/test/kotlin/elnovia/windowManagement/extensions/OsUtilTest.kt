@@ -83,7 +83,6 @@ class OsUtilTest {
 
     @Test
     fun `installing the protocol handler writes the launcher file and registers it`() {
-        userApplications.mkdirs()
         run("probe", "install", javaProperties = listOf("-Dfrontend.executable=/opt/app/bin/launcher"))
         val desktopFile = File(userApplications, "jetbrains-fleet.desktop")
         assertTrue(desktopFile.readText().contains("Exec=\"/opt/app/bin/launcher\" %u"))
