@@ -12,9 +12,9 @@ import elnovia.windowManagement.api.Theme
 
 /**
  * Every window event must carry the windowId key; the getter throws NullPointerException if it is
- * missing, and the stored value is narrowed to Long.
+ * missing.
  */
-val Event<out WindowEvent>.windowId: Long get() = properties[WindowEvent.WindowId]!!.toLong()
+val Event<out WindowEvent>.windowId: Long get() = properties[WindowEvent.WindowId]!!
 
 val Event<WindowEvent.VisibilityChanged>.visible: Boolean get() = properties[WindowEvent.VisibilityChanged.Visibility]!!
 
