@@ -35,8 +35,8 @@ fun Int.willProduceTypingEvent(modifiersState: ModifiersState): Boolean {
     require(this in 0..65535) { "Invalid Char code: $this" }
     return when {
       this.toChar().category == CharCategory.CONTROL -> true
-      // 32 is Space; Control + Space still types on Windows.
-      Platform.isWindows && this == 32
+      // Control + Space still types on Windows.
+      Platform.isWindows && this == ASCII_SPACE
         && modifiersState == ModifiersState.CONTROL_ONLY -> true
       Platform.isWindows && this in (0x200c..0x200f) ->
         // Zero-width joiners and directional marks
