@@ -2,7 +2,6 @@ package elnovia.windowManagement.extensions
 
 import java.util.Optional
 import elnovia.windowManagement.api.ApplicationMenuItem
-import elnovia.windowManagement.api.BoundedOpenPropertyMap
 import elnovia.windowManagement.api.Callback
 import elnovia.windowManagement.api.Keystroke
 import elnovia.windowManagement.api.MutableBoundedOpenPropertyMap
@@ -97,13 +96,12 @@ fun dividerMenuItem(): ApplicationMenuItem<DividerMenuItem> =
   buildApplicationMenuItem(DividerMenuItem)
 
 /**
- * The builder defaults to doing nothing. The cast gives back the same map instance as a read-only
- * type, without copying it.
+ * The builder defaults to doing nothing. The item holds the built map itself, without copying it.
  */
 fun <ItemType> buildApplicationMenuItem(
   declaration: ApplicationMenuItem.Declaration<in ItemType>,
   propertyMapBuilder: MutableBoundedOpenPropertyMap<ItemType, Any>.() -> Unit = {},
 ): ApplicationMenuItem<ItemType> =
   MutableBoundedOpenPropertyMap.empty<ItemType, Any>().apply { propertyMapBuilder() }.let { props ->
-    ApplicationMenuItem(declaration.identifier, props as BoundedOpenPropertyMap<ItemType, Any>)
+    ApplicationMenuItem(declaration.identifier, props)
   }
