@@ -1,6 +1,5 @@
 package elnovia.windowManagement.extensions
 
-import kotlin.ranges.LongRange
 import elnovia.windowManagement.api.AccessibilityNode
 import elnovia.windowManagement.api.Point
 import elnovia.windowManagement.api.TextSegmentGranularity

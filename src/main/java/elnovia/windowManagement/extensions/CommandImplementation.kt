@@ -1,7 +1,5 @@
 package elnovia.windowManagement.extensions
 
-import kotlin.jvm.JvmInline
-
 /**
  * Wraps the command body; as an inline class it usually carries no extra allocation beyond the
  * function itself.

@@ -1,7 +1,5 @@
 package elnovia.windowManagement.extensions
 
-import kotlin.jvm.JvmInline
-
 import elnovia.windowManagement.api.CommandExecutor
 import elnovia.windowManagement.api.PropertyKey
 

@@ -29,7 +29,7 @@ internal class FleetUtilBoundedOpenPropertyMap<HolderType : Any, ValueTypeUpperB
         }
 
         fun <HolderType : Any, ValueTypeUpperBound : Any> from(
-            map: kotlin.collections.Map<PropertyKey<out ValueTypeUpperBound, HolderType>, out ValueTypeUpperBound>,
+            map: Map<PropertyKey<out ValueTypeUpperBound, HolderType>, out ValueTypeUpperBound>,
         ): BoundedOpenPropertyMap<in HolderType, ValueTypeUpperBound> =
             from(map.toPersistentHashMap())
     }
@@ -55,7 +55,7 @@ internal class FleetUtilBoundedOpenPropertyMap<HolderType : Any, ValueTypeUpperB
      * Every key in openMap is a PropertyKeyWrapper, since this class only inserts wrapped keys, so
      * unwrapping yields the original PropertyKey.
      */
-    override fun asMap(): kotlin.collections.Map<PropertyKey<ValueTypeUpperBound, HolderType>, ValueTypeUpperBound> =
+    override fun asMap(): Map<PropertyKey<ValueTypeUpperBound, HolderType>, ValueTypeUpperBound> =
         openMap.asMap()
             .mapKeys {
                 // unchecked casting here should be safe, as this type is always internal to the class and cannot be

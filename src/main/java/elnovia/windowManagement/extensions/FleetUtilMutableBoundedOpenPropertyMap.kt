@@ -32,7 +32,7 @@ internal class FleetUtilMutableBoundedOpenPropertyMap<HolderType : Any, ValueTyp
             FleetUtilBoundedOpenPropertyMap(persistentMap)
 
         fun <HolderType : Any, ValueTypeUpperBound : Any> from(
-            map: kotlin.collections.Map<Key<out ValueTypeUpperBound, HolderType>, out ValueTypeUpperBound>,
+            map: Map<Key<out ValueTypeUpperBound, HolderType>, out ValueTypeUpperBound>,
         ): BoundedOpenPropertyMap<HolderType, ValueTypeUpperBound> = from(map.toPersistentHashMap())
     }
 
@@ -75,7 +75,7 @@ internal class FleetUtilMutableBoundedOpenPropertyMap<HolderType : Any, ValueTyp
      * Safe to unwrap because set is the only insertion path and it always stores
      * PropertyKeyWrapper keys.
      */
-    override fun asMap(): kotlin.collections.Map<PropertyKey<ValueTypeUpperBound, HolderType>, ValueTypeUpperBound> =
+    override fun asMap(): Map<PropertyKey<ValueTypeUpperBound, HolderType>, ValueTypeUpperBound> =
         mutableOpenMap.asMap()
             .mapKeys {
                 // unchecked casting here should be safe, as this type is always internal to the class and cannot be
@@ -88,7 +88,7 @@ internal class FleetUtilMutableBoundedOpenPropertyMap<HolderType : Any, ValueTyp
      * Prints the unwrapped PropertyKeys, so output matches asMap rather than the internal wrapped
      * keys.
      */
-    override fun toString(): kotlin.String {
+    override fun toString(): String {
         return asMap().toString()
     }
 }
