@@ -120,7 +120,7 @@ object OsUtil {
             if (arg.isEmpty()) return "\"\""
             // Arguments with no space, quote, newline or tab are returned as is.
             if (!containsCharsToBeQuoted(arg)) return arg
-            val result = buildString {
+            return buildString {
                 append('"')
                 var i = 0
                 val arglen = arg.length
@@ -147,8 +147,6 @@ object OsUtil {
                 }
                 append('"')
             }
-
-            return result
         }
 
         private fun writeRegValue(element: WinReg.HKEY, key: String, valueName: String, value: String) {
@@ -284,8 +282,7 @@ object OsUtil {
                     )
                 )
             } else if (Desktop.isDesktopSupported() && Desktop.getDesktop().isSupported(Desktop.Action.OPEN)) {
-                val path1 = if (select) path.parent.toAbsolutePath().normalize().toString() else p
-                Desktop.getDesktop().open(File(path1))
+                Desktop.getDesktop().open(File(if (select) path.parent.toAbsolutePath().normalize().toString() else p))
             } else {
                 if (log.isErrorEnabled) log.error("Don't know how to navigate to $path")
             }
