@@ -266,7 +266,7 @@ private fun extractVideoCardsList(path: String): List<VideoCard> {
       VideoCard(vendor, model)
     } else null
     }
-  }.toList()
+  }
 }
 
 // Builds the video card list from the glview XML databases
@@ -274,15 +274,14 @@ private fun extractVideocardsListFromXml() {
   val vkDatabaseXml = "glview/vkdatabase.xml"
   val glDatabaseXml = "glview/gldatabase.xml"
 
-  val vc1 = extractVideoCardsList(vkDatabaseXml)
-  val vc2 = extractVideoCardsList(glDatabaseXml)
+  val vkVideoCards = extractVideoCardsList(vkDatabaseXml)
+  val glVideoCards = extractVideoCardsList(glDatabaseXml)
 
-  val vc = (vc1 + vc2).toList()
-  val models = vc.map { it.model }
+  val models = (vkVideoCards + glVideoCards).map { it.model }
   // Blank names are dropped and duplicates removed. Sorting keeps the output file in the same
   // order on every run.
-  val videcards = models.filter { !it.isBlank() }.toSet().sorted()
-  println("Count: ${videcards.size}")
+  val videocards = models.filter { !it.isBlank() }.toSet().sorted()
+  println("Count: ${videocards.size}")
 
   val output = File("fleet/elnovia/windowManagement/impl/resources/videocards.txt")
   // The file is deleted first, so a name from an earlier run never survives.
@@ -294,7 +293,7 @@ private fun extractVideocardsListFromXml() {
       output.outputStream().writer(Charsets.UTF_8), 8 * 1024
     )
   ).use { fw ->
-    videcards.forEach {
+    videocards.forEach {
       fw.println(it)
     }
   }
