@@ -102,6 +102,4 @@ fun <ItemType> buildApplicationMenuItem(
   declaration: ApplicationMenuItem.Declaration<in ItemType>,
   propertyMapBuilder: MutableBoundedOpenPropertyMap<ItemType, Any>.() -> Unit = {},
 ): ApplicationMenuItem<ItemType> =
-  MutableBoundedOpenPropertyMap.empty<ItemType, Any>().apply { propertyMapBuilder() }.let { props ->
-    ApplicationMenuItem(declaration.identifier, props)
-  }
+  ApplicationMenuItem(declaration.identifier, MutableBoundedOpenPropertyMap.empty<ItemType, Any>().apply { propertyMapBuilder() })
